@@ -1,0 +1,7 @@
+package com.lt.shakeme.service;
+
+/**
+ * Empty service class; it declares no fields or methods.
+ */
+public class MyService {
+}
