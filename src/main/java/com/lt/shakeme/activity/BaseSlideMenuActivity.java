@@ -1,5 +1,6 @@
 package com.lt.shakeme.activity;
 
+import android.app.Fragment;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
@@ -90,6 +91,11 @@ public class BaseSlideMenuActivity extends FragmentActivity
 		{
 			if (child != null)
 			{
+				// The page's fragment leaves with its view, so its teardown runs first and its id
+				// is free for the next inflate.
+				Fragment page = getFragmentManager().findFragmentById(child.getId());
+				if (page != null)
+					getFragmentManager().beginTransaction().remove(page).commitNow();
 				mSlideMenu.removeView(child);
 			}
 			// Inflated without attaching, then added, so the same reference can be removed on the
