@@ -166,7 +166,7 @@ public class FlyingRaven extends BaseImageView {
         };
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(Util.getRandomColor());
+        paint.setColor(getResources().getColor(Util.getRandomColor()));
         paint.setTextSize(26);
     }
 

@@ -55,7 +55,7 @@ public class PoemView extends LinearLayout {
 	private void initView() {
 		frames = 0;
 		from = DRAW_FROM_TOP;
-		int color = Util.getRandomColor();
+		int color = getResources().getColor(Util.getRandomColor());
 
 		rowLen = strings.length;
 		// Rows start invisible and are revealed one at a time by the handler.
