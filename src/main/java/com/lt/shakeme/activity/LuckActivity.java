@@ -280,6 +280,7 @@ public class LuckActivity extends BaseActivity
 	{
 		title.setTextColor(color);
 		index.setTextColor(color);
+		level.setTextColor(color);
 		text.setTextColor(color);
 		explain_content.setTextColor(color);
 		story.setTextColor(color);
