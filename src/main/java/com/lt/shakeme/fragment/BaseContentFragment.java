@@ -31,9 +31,9 @@ public abstract class BaseContentFragment extends Fragment implements View.OnCli
 	protected LinearLayout adView;
 	protected LinearLayout miniAdView;
 	/**
-	 * Static, so it is created once and then reused by every later page instance.
+	 * One per page, so the long press reaches the activity that holds this page.
 	 */
-	private static View.OnLongClickListener listener;
+	private View.OnLongClickListener listener;
 	protected View root;
 	protected Button sound;
 	protected Button setting;
