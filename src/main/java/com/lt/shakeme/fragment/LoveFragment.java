@@ -37,7 +37,7 @@ public class LoveFragment extends BaseContentFragment {
 		rotateView = (RotateView) mView.findViewById(R.id.rotate_view);
 		rotateView.setRotatePointerRes(R.drawable.love_show);
 		rotateView.setRotateButtonRes(R.drawable.love_bg_hand,
-				R.drawable.love_hand, R.drawable.love_hand_pressed);
+				R.drawable.love_hand_pressed, R.drawable.love_hand);
 		// The label count here sets how many edit fields the dialog gets and how many values
 		// doSave writes.
 		customStrings = MyDB.getCustomSetting(2);
