@@ -71,9 +71,10 @@ public class ADManager implements UpdatePointsNotifier {
 			getAppConnect(context);
 		} else {
 			// Without a network every ad call falls back to showTip, which then reports no
-			// network.
+			// network. The connection is dropped, so it is made again when the network returns.
 			showAD = false;
 			point = -1;
+			ac = null;
 		}
 	}
 
