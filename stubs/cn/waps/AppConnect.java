@@ -24,7 +24,6 @@ public class AppConnect {
 		if (instance == null) {
 			instance = new AppConnect();
 		}
-		instance.context = context;
 		return instance;
 	}
 
@@ -56,7 +55,9 @@ public class AppConnect {
 	public void initAdInfo() {
 	}
 
+	/** The page that sets up the ads is where calls without a context of their own open. */
 	public void initPopAd(Context context) {
+		this.context = context;
 	}
 
 	public void initFunAd(Context context) {
