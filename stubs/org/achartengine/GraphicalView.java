@@ -37,7 +37,7 @@ public class GraphicalView extends View {
 	protected void onDraw(Canvas canvas) {
 		XYMultipleSeriesRenderer r = renderer;
 		left = r.margins[1];
-		top = r.margins[0] + r.chartTitleTextSize;
+		top = Math.max(r.margins[0], r.chartTitleTextSize);
 		right = getWidth() - r.margins[3];
 		bottom = getHeight() - r.margins[2];
 		if (r.applyBackgroundColor) {
