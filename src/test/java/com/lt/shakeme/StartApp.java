@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lt.shakeme.activity.ShakeMeActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,11 @@ public class StartApp {
 		Shadows.shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 		System.out.println("application: " + activity.getApplication().getClass().getName());
 		System.out.println("activity: " + activity.getClass().getName());
+		if (activity instanceof ShakeMeActivity) {
+			ShakeMeActivity main = (ShakeMeActivity) activity;
+			System.out.println("menu open: " + main.getSlideMenu().isOpen());
+			System.out.println("page: " + main.getFragmentManager().findFragmentById(R.id.content).getClass().getName());
+		}
 		print(activity.getWindow().getDecorView(), "");
 	}
 
@@ -43,7 +50,7 @@ public class StartApp {
 		String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
 		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
 		if (!id.isEmpty() || !text.isEmpty()) {
-			System.out.println(indent + view.getClass().getSimpleName() + " " + id + text + " " + view.getWidth() + "x" + view.getHeight());
+			System.out.println(indent + view.getClass().getSimpleName() + " " + id + text);
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
