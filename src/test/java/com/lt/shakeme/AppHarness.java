@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -78,6 +79,14 @@ public abstract class AppHarness {
 		ListView list = (ListView) find(R.id.list_view);
 		list.performItemClick(list.getChildAt(index), index, index);
 		idle(500);
+	}
+
+	/** Settings are stored on another thread: waits until the stored value is there. */
+	protected static void waitForSetting(String key, int value) throws InterruptedException {
+		for (int i = 0; i < 500 && !Integer.valueOf(value).equals(MyDB.getSystemSetting().get(key)); i++) {
+			Thread.sleep(10);
+		}
+		assertEquals(Integer.valueOf(value), MyDB.getSystemSetting().get(key));
 	}
 
 	protected static Dialog dialog() {

@@ -133,9 +133,7 @@ public class LuckTest extends AppHarness {
 				.check(mode == 1 ? R.id.dv_guandi : R.id.dv_guanyin);
 		assertFalse(dialog().isShowing());
 		assertEquals(mode, ConfigManager.MODE_DV);
-		for (int i = 0; i < 500 && !Integer.valueOf(mode).equals(MyDB.getSystemSetting().get(SettingManager.KEY_MODE_DV)); i++) {
-			Thread.sleep(10);
-		}
+		waitForSetting(SettingManager.KEY_MODE_DV, mode);
 		ConfigManager.MODE_DV = 0;
 		activity.getApplication().onCreate();
 		assertEquals(mode, ConfigManager.MODE_DV);

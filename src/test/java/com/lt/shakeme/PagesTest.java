@@ -39,7 +39,6 @@ import cn.waps.extend.AppWall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,13 +53,6 @@ public class PagesTest extends AppHarness {
 
 	private static int imageOf(ImageView image) {
 		return shadowOf(image.getDrawable()).getCreatedFromResId();
-	}
-
-	private void waitForSetting(String key, int value) throws InterruptedException {
-		for (int i = 0; i < 500 && !Integer.valueOf(value).equals(MyDB.getSystemSetting().get(key)); i++) {
-			Thread.sleep(10);
-		}
-		assertEquals(Integer.valueOf(value), MyDB.getSystemSetting().get(key));
 	}
 
 	private String startedActivity() {
