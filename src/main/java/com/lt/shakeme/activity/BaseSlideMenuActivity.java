@@ -71,9 +71,11 @@ public class BaseSlideMenuActivity extends FragmentActivity
 	{
 		super.onContentChanged();
 		// Runs after each content change, so mSlideMenu is set before subclasses such as
-		// ShakeMeActivity use it.
+		// ShakeMeActivity use it. The menu is inflated once: adding the wall view in onResume comes
+		// back here too.
 		mSlideMenu = (SlideMenu) findViewById(R.id.slideMenu);
-		getLayoutInflater().inflate(R.layout.slide_primary_menu, mSlideMenu, true);
+		if (mSlideMenu.findViewById(R.id.primaryMenu) == null)
+			getLayoutInflater().inflate(R.layout.slide_primary_menu, mSlideMenu, true);
 	}
 
 	/**
