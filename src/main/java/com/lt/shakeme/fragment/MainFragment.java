@@ -126,11 +126,13 @@ public class MainFragment extends Fragment {
 				// The row index selects the mode, the slide layout, and the special cases below.
 				// The order of the list decides each one.
 				ConfigManager.setMode(index);
-				int len = layoutIds.length;
+				// Only the rows on screen are children, from the first visible position on.
+				int first = listView.getFirstVisiblePosition();
+				int len = listView.getChildCount();
 				for (int i = 0; i < len; i++) {
 					// Only the clicked row's image is left selected.
 					View img = listView.getChildAt(i).findViewById(R.id.line_img);
-					if (i == index) {
+					if (first + i == index) {
 						img.setSelected(true);
 					} else if (img.isSelected()) {
 						img.setSelected(false);
