@@ -62,7 +62,7 @@ public class MyMediaPlayer {
 	 */
 	public static void start(boolean r) {
 		isRandom = r;
-		start(Util.getRandom(LEN));
+		start(Util.getRandom(LEN), r);
 	}
 
 	/**
