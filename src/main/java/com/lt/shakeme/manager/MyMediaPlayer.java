@@ -125,6 +125,7 @@ public class MyMediaPlayer {
 		mediaPlayer.stop();
 		mediaPlayer.reset();
 		closeFD(fd);
+		fd = null;
 	}
 
 	public static void onDestroy() {
