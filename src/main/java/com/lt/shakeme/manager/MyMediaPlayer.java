@@ -157,7 +157,8 @@ public class MyMediaPlayer {
 	}
 
 	public static void onStateChanged() {
-		if (mediaPlayer != null) {
+		// Only a loaded track is started or paused; with nothing loaded there is nothing to play.
+		if (mediaPlayer != null && fd != null) {
 			if (SettingManager.isSoundOn()) {
 				mediaPlayer.start();
 			} else {
