@@ -83,6 +83,7 @@ public class ImageViewRotate extends BaseImageView {
 					} else {
 						ratios = 0f;
 						status = STATUS_STOP;
+						handler.sendEmptyMessage(1);
 					}
 					break;
 				// Notifies the listener and clears both frame counters for the next spin.
@@ -140,14 +141,17 @@ public class ImageViewRotate extends BaseImageView {
 
 	int outer_speed, inner_speed;
 
+	// Each start or stop keeps a single message chain: a pending step is replaced, not doubled.
 	public void startRotate(RotateView.OnStopListener listener) {
 		status = STATUS_ACC;
+		handler.removeMessages(1);
 		handler.sendEmptyMessage(1);
 		this.listener = listener;
 	}
 
 	public void stopRotate() {
 		status = STATUS_DEC;
+		handler.removeMessages(1);
 		handler.sendEmptyMessageDelayed(1, interval);
 	}
 
