@@ -166,6 +166,7 @@ public class LuckFragment extends BaseContentFragment {
 
 	@Override
 	protected void recycle() {
+		shakeManager.stop();
 	}
 
 	private void initShakeManager() {

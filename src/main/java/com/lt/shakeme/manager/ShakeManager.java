@@ -38,6 +38,10 @@ public class ShakeManager implements SensorEventListener {
 		}
 	}
 
+	public void stop() {
+		sensorManager.unregisterListener(this);
+	}
+
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		float x = event.values[0];
