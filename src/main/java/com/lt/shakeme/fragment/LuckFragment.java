@@ -184,6 +184,10 @@ public class LuckFragment extends BaseContentFragment {
 	}
 
 	private void gotoLuckDetail() {
+		// A draw already under way ends on its own message; a second one would open the slip twice.
+		if (handler.hasMessages(MSG_ROTATE_END)) {
+			return;
+		}
 		animationDrawable.start();
 		streamId = SoundManager.playSound(3, 5);
 		// The stop message is delayed by the summed frame time, so the result opens after one run
