@@ -33,10 +33,9 @@ public class ShakeMeActivity extends BaseSlideMenuActivity
 			{
 				slideWall.closeSlidingDrawer();
 			}
-
-			// The first back press opens the menu. Once it is open, back toggles the exit dialog.
-			// Back never reaches super, so it never finishes the activity directly.
-			if (!mSlideMenu.isOpen())
+			// Otherwise the first back press opens the menu. Once it is open, back toggles the exit
+			// dialog. Back never reaches super, so it never finishes the activity directly.
+			else if (!mSlideMenu.isOpen())
 				mSlideMenu.open(false, true);
 			else
 			{
