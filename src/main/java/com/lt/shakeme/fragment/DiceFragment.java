@@ -68,6 +68,10 @@ public class DiceFragment extends BaseContentFragment {
 
 			@Override
 			public void onCheckedChanged(RadioGroup arg0, int id) {
+				// The current count is checked while the dialog is built; only a choice counts.
+				if(!mSettingDialog.isShowing()){
+					return;
+				}
 				SoundManager.playSound(5, 0);
 				// The checked id is the dice count itself, because each button's id was set to its
 				// number.

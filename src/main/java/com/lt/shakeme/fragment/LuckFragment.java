@@ -118,6 +118,11 @@ public class LuckFragment extends BaseContentFragment {
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {// 设置单选组的监听器
 					@Override
 					public void onCheckedChanged(RadioGroup group, int id) {
+						// The current mode is checked while the dialog is built; only a choice
+						// counts.
+						if (!mSettingDialog.isShowing()) {
+							return;
+						}
 						SoundManager.playSound(5, 0);
 						switch (id) {
 						case R.id.dv_huang:
