@@ -125,6 +125,8 @@ public class FlyingRaven extends BaseImageView {
                         moveStep = (ConfigManager.WIDTH + cloudWidth) * 1.0f / animDuration;//2.求单步移动距离
                     }
                     step = 0;
+                    // A second tap before the first step replaces that step instead of adding one.
+                    handler.removeMessages(MSG_DRAW);
                     handler.sendEmptyMessageDelayed(MSG_DRAW, interval);
                 }
             }
