@@ -83,8 +83,9 @@ public class MyDB {
 			ret.setLevel(c.getInt(i++));
 			ret.setPoem(c.getString(i++));
 			ret.setExplain(c.getString(i++));
-			c.close();
 		}
+		if(c != null)
+			c.close();
 		return ret;		
 	}
 	
@@ -289,8 +290,9 @@ public class MyDB {
 		if(c != null && c.moveToNext())
 		{
 			ret = c.getString(0);
-			c.close();
 		}
+		if(c != null)
+			c.close();
 		return ret;
 	}
 	
