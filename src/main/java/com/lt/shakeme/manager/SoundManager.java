@@ -77,6 +77,7 @@ public class SoundManager {
 		for (int i = 0; i < SOUND_COUNT; ++i) {
 			soundPool.unload(soundPoolMap.valueAt(i));
 		}
+		soundPool.release();
 		MyMediaPlayer.onDestroy();
 	}
 
