@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.lt.shakeme.activity.LuckActivity;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -103,22 +101,42 @@ public class LuckTest extends AppHarness {
 		assertEquals(2, MyDB.getTodayCount(0));
 	}
 
+	private Sensor accelerometer;
+
+	private void move(float x, float y) {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class)).sendSensorEventToListeners(
+				SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] { x, y, 9.8f }).build());
+	}
+
+	private void launchWithAccelerometer() {
+		accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class)).addSensor(accelerometer);
+		launch();
+	}
+
 	@Test
 	public void aShakeDrawsOnceAndAGentleMoveDoesNot() {
-		SensorManager manager = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
-		ShadowSensorManager sensors = shadowOf(manager);
-		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		sensors.addSensor(accelerometer);
-		launch();
-		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-				.setValues(new float[] { 1f, 2f, 9.8f }).build());
+		launchWithAccelerometer();
+		move(1f, 2f);
 		idle(1000);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
+		// The page is left and opened again: only the open page hears the shake.
+		menuRow(1);
+		menuRow(0);
 		for (int i = 0; i < 3; i++) {
-			sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-					.setValues(new float[] { 25f, 12f, 9.8f }).build());
+			move(25f, 12f);
 		}
+		idle(1000);
+		openSlip(shadowOf(activity).getNextStartedActivity());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void aShakeWhileTheGourdTurnsStartsNoSecondDraw() {
+		launchWithAccelerometer();
+		click(R.id.bt_start);
+		move(25f, 12f);
 		idle(1000);
 		openSlip(shadowOf(activity).getNextStartedActivity());
 		assertNull(shadowOf(activity).getNextStartedActivity());
@@ -129,8 +147,7 @@ public class LuckTest extends AppHarness {
 		launch();
 		click(R.id.setting);
 		int mode = ConfigManager.MODE_DV == 1 ? 2 : 1;
-		((RadioGroup) dialog().findViewById(R.id.radio_group))
-				.check(mode == 1 ? R.id.dv_guandi : R.id.dv_guanyin);
+		dialog().findViewById(mode == 1 ? R.id.dv_guandi : R.id.dv_guanyin).performClick();
 		assertFalse(dialog().isShowing());
 		assertEquals(mode, ConfigManager.MODE_DV);
 		waitForSetting(SettingManager.KEY_MODE_DV, mode);

@@ -1,6 +1,7 @@
 package com.lt.shakeme;
 
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -26,6 +27,7 @@ import com.lt.shakeme.widget.FloatCloud;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -86,10 +88,10 @@ public class PagesTest extends AppHarness {
 		click(R.id.setting);
 		RadioGroup choices = (RadioGroup) dialog().findViewById(R.id.radio_group);
 		assertEquals(6, choices.getChildCount());
-		choices.check(5);
+		choices.findViewById(5).performClick();
 		assertEquals(Arrays.asList(2, 3), rowSizes(dice));
 		click(R.id.setting);
-		choices.check(6);
+		choices.findViewById(6).performClick();
 		assertFalse(dialog().isShowing());
 		assertEquals(Arrays.asList(3, 3), rowSizes(dice));
 		waitForSetting(SettingManager.KEY_DICE_NUMBER, 6);
@@ -115,6 +117,8 @@ public class PagesTest extends AppHarness {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		SettingManager.setSoundOn(true);
 		launch();
+		MediaPlayer player = (MediaPlayer) field(MyMediaPlayer.class, null, "mediaPlayer");
+		shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 		menuRow(4);
 		ViewGroup poem = (ViewGroup) find(R.id.poem_view);
 		String[] lines = new String[poem.getChildCount()];
@@ -129,10 +133,20 @@ public class PagesTest extends AppHarness {
 		assertEquals(View.INVISIBLE, poem.getChildAt(3).getVisibility());
 		idle(5000);
 		assertEquals(View.VISIBLE, poem.getChildAt(3).getVisibility());
-		MediaPlayer player = (MediaPlayer) field(MyMediaPlayer.class, null, "mediaPlayer");
 		assertTrue(player.isPlaying());
+		// The poem page again, with a new random track: the player holds the track the app has open.
+		for (int again = 0; again < 4; again++) {
+			menuRow(4);
+			AssetFileDescriptor fd = (AssetFileDescriptor) field(MyMediaPlayer.class, null, "fd");
+			assertEquals(DataSource.toDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength()),
+					shadowOf(player).getDataSource());
+			assertTrue(player.isPlaying());
+		}
 		menuRow(0);
 		assertFalse(player.isPlaying());
+		// A slip of the same level starts the stopped track again.
+		MyMediaPlayer.start((Integer) field(MyMediaPlayer.class, null, "currentIndex"), false);
+		assertTrue(player.isPlaying());
 		SettingManager.setSoundOn(false);
 	}
 
@@ -197,12 +211,14 @@ public class PagesTest extends AppHarness {
 	@Test
 	public void soundButtonTurnsSoundOnAndOffOnEveryPageAndVolumeKeysWork() throws Exception {
 		launch();
-		// A device ignores start() on a player with nothing loaded; the shadow must be told to.
 		MediaPlayer player = (MediaPlayer) field(MyMediaPlayer.class, null, "mediaPlayer");
 		shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 		View sound = find(R.id.sound);
 		assertEquals(R.drawable.sound_off, shadowOf(sound.getBackground()).getCreatedFromResId());
-		click(R.id.sound);
+		// Nothing is loaded yet: sound on leaves the player ready, not in its error state.
+		sound.performClick();
+		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player).getState());
+		idle(100);
 		assertTrue(SettingManager.isSoundOn());
 		assertEquals(R.drawable.sound_on, shadowOf(sound.getBackground()).getCreatedFromResId());
 		waitForSetting(SettingManager.KEY_SOUND, 1);

@@ -2,11 +2,15 @@ package com.lt.shakeme;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.lt.shakeme.db.MyDB;
 import com.lt.shakeme.manager.ConfigManager;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -26,6 +30,11 @@ public class StartTest extends AppHarness {
 		assertNotNull(MyDB.getLuckItem(2, 100));
 		assertEquals(8, MyDB.getCustomSetting(1).length);
 		assertEquals(5, ConfigManager.COUNT_POEM);
+
+		// The ad service's wall goes over the page as onResume adds it; the menu stays as it was.
+		int children = activity.getSlideMenu().getChildCount();
+		activity.addContentView(new View(activity), new ViewGroup.LayoutParams(-1, -1));
+		assertEquals(children, activity.getSlideMenu().getChildCount());
 	}
 
 	@Test
@@ -85,6 +94,18 @@ public class StartTest extends AppHarness {
 			assertTrue(((android.widget.ListView) find(R.id.list_view)).getChildAt(rows[i])
 					.findViewById(R.id.line_img).isSelected());
 		}
+	}
+
+	@Test
+	@Config(qualifiers = "h200dp")
+	public void aRowBelowTheScreensEdgeSwitchesThePage() {
+		launch();
+		ListView list = (ListView) find(R.id.list_view);
+		assertTrue(list.getChildCount() < 6);
+		menuRow(0);
+		menuRow(5);
+		assertNotNull(find(R.id.pager_help));
+		assertFalse(list.getChildAt(0).findViewById(R.id.line_img).isSelected());
 	}
 
 	private void press(int key) {

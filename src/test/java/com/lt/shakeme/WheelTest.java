@@ -34,6 +34,9 @@ public class WheelTest extends AppHarness {
 		assertEquals(View.INVISIBLE, pointer.getVisibility());
 		assertNotEquals(0, wheel.getRotateAngle());
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		// From full speed the wheel slows down over 20 frames of 40 ms.
+		frames(wheel, 600);
+		assertEquals(View.INVISIBLE, pointer.getVisibility());
 		frames(wheel, 3000);
 		assertEquals(View.VISIBLE, pointer.getVisibility());
 		return pointer.getText().toString();
