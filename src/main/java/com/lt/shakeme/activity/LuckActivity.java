@@ -160,7 +160,7 @@ public class LuckActivity extends BaseActivity
 	public void onClick(View v)
 	{
 		// The click sound plays for every button, including the dialog buttons.
-		SoundManager.playSound(4, 0);
+		SoundManager.playSound(SoundManager.SND_BUTTON, 0);
 
 		switch (v.getId())
 		{

@@ -75,7 +75,7 @@ public class AboutFragment extends BaseContentFragment {
 	}
 
 	protected void onListemItemClick(int index) {
-		SoundManager.playSound(4, 0);
+		SoundManager.playSound(SoundManager.SND_BUTTON, 0);
 		// Positions without a case do nothing beyond the click sound.
 		switch(index){
 		case INDEX_UPDATE:

@@ -68,7 +68,7 @@ public abstract class BaseContentFragment extends Fragment implements View.OnCli
 
 				@Override
 				public boolean onLongClick(View v) {
-					SoundManager.playSound(5, 0);
+					SoundManager.playSound(SoundManager.SND_SELECT, 0);
 					mActivity.openOrCloseSlideMenu();
 					return true;
 				}
@@ -102,7 +102,7 @@ public abstract class BaseContentFragment extends Fragment implements View.OnCli
 	
 	@Override
 	public void onClick(View v) {
-		SoundManager.playSound(4);
+		SoundManager.playSound(SoundManager.SND_BUTTON);
 		switch(v.getId()){
 		case R.id.sound:
 			SoundManager.switchSoundView(sound);

@@ -72,7 +72,7 @@ public class DiceFragment extends BaseContentFragment {
 				if(!mSettingDialog.isShowing()){
 					return;
 				}
-				SoundManager.playSound(5, 0);
+				SoundManager.playSound(SoundManager.SND_SELECT, 0);
 				// The checked id is the dice count itself, because each button's id was set to its
 				// number.
 				SettingManager.setDiceNumber(id);
@@ -114,7 +114,7 @@ public class DiceFragment extends BaseContentFragment {
 			// Disabled until onStop enables it again, so a roll cannot restart midway.
 			start.setEnabled(false);
 			// The stream id is kept so onStop can stop this sound.
-			streamDice = SoundManager.playSound(9, -1);
+			streamDice = SoundManager.playSound(SoundManager.SND_DICE, -1);
 			break;
 		}
 	}

@@ -54,7 +54,7 @@ public class LaborFragment extends BaseContentFragment {
 
 		});
 		rotateView.startAnimation(scale);
-		SoundManager.playSound(1, 0);
+		SoundManager.playSound(SoundManager.SND_GOURD_COME, 0);
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class LoveFragment extends BaseContentFragment {
 
 		});
 		rotateView.startAnimation(scale);
-		SoundManager.playSound(1, 0);
+		SoundManager.playSound(SoundManager.SND_GOURD_COME, 0);
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class LuckFragment extends BaseContentFragment {
 					});
 		}
 		luckView.startAnimation(scale_luck);
-		SoundManager.playSound(1, 0);
+		SoundManager.playSound(SoundManager.SND_GOURD_COME, 0);
 
 		initShakeManager();
 		handler = new Handler() {
@@ -91,7 +91,7 @@ public class LuckFragment extends BaseContentFragment {
 					Intent intent = new Intent(mActivity, LuckActivity.class);
 					mActivity.startActivity(intent);
 					mActivity.overridePendingTransition(R.anim.zoom_in, R.anim.zoom_back);
-					SoundManager.playSound(2, 0);
+					SoundManager.playSound(SoundManager.SND_GOURD_OUT, 0);
 					break;
 
 				case MSG_DIALOG_POINT:
@@ -123,7 +123,7 @@ public class LuckFragment extends BaseContentFragment {
 						if (!mSettingDialog.isShowing()) {
 							return;
 						}
-						SoundManager.playSound(5, 0);
+						SoundManager.playSound(SoundManager.SND_SELECT, 0);
 						switch (id) {
 						case R.id.dv_huang:
 							// These values must match the cases in the MODE_DV switch below. Note
@@ -194,7 +194,7 @@ public class LuckFragment extends BaseContentFragment {
 			return;
 		}
 		animationDrawable.start();
-		streamId = SoundManager.playSound(3, 5);
+		streamId = SoundManager.playSound(SoundManager.SND_GOURD_SHAKE, 5);
 		// The stop message is delayed by the summed frame time, so the result opens after one run
 		// of the frames.
 		handler.sendEmptyMessageDelayed(MSG_ROTATE_END, duration);

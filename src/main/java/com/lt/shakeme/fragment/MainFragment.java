@@ -138,7 +138,7 @@ public class MainFragment extends Fragment {
 						img.setSelected(false);
 					}
 				}
-				SoundManager.playSound(4, 0);
+				SoundManager.playSound(SoundManager.SND_BUTTON, 0);
 				mActivity.setSlideRole(layoutIds[index]);
 				// 帮助页
 				if(index==5){

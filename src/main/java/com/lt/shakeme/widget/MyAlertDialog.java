@@ -45,7 +45,7 @@ public class MyAlertDialog extends MyDialog {
 			public void onClick(View view) {
 				// The dialog is dismissed first, so show(TYPE_GOLD_NEED, ...) below can reopen
 				// this same dialog with the new type.
-				SoundManager.playSound(4, 0);
+				SoundManager.playSound(SoundManager.SND_BUTTON, 0);
 				dismiss();
 				switch (view.getId()) {
 				case R.id.bt_ok:

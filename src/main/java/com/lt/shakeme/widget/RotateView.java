@@ -140,7 +140,7 @@ public class RotateView extends LinearLayout {
 						pointer.setVisibility(INVISIBLE);
 						rotate.startRotate(onStop);
 					} else {
-						SoundManager.playSound(4, 0);
+						SoundManager.playSound(SoundManager.SND_BUTTON, 0);
 						if (cannotRotate != null) {
 							cannotRotate.onCanNotStart();
 						}
@@ -186,13 +186,13 @@ public class RotateView extends LinearLayout {
 	private int streamRotate = 0;
 
 	private int getRotateSound() {
-		int rotate = 8;
+		int rotate = SoundManager.SND_ROTATE_LUCK;
 		switch (ConfigManager.MODE) {
-		case 0:
-		case 2:
+		case ConfigManager.MODE_LUCK:
+		case ConfigManager.MODE_LOVE:
 			break;
-		case 1:
-			rotate = 6;
+		case ConfigManager.MODE_LABOR:
+			rotate = SoundManager.SND_ROTATE_LABOR;
 			break;
 		default:
 			rotate = 0;
