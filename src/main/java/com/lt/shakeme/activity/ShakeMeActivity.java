@@ -42,7 +42,7 @@ public class ShakeMeActivity extends BaseSlideMenuActivity
 				if (alertDialog.isShowing())
 					alertDialog.dismiss();
 				else
-					alertDialog.show(4, null);
+					alertDialog.show(MyAlertDialog.TYPE_EXIT, null);
 			}
 		}
 		else

@@ -15,6 +15,7 @@ import com.lt.shakeme.db.MyDB;
 import com.lt.shakeme.manager.SoundManager;
 import com.lt.shakeme.util.MyAnimations;
 import com.lt.shakeme.widget.FlyingRaven;
+import com.lt.shakeme.widget.MyAlertDialog;
 import com.lt.shakeme.widget.MyDialog;
 import com.lt.shakeme.widget.RotateView;
 
@@ -115,7 +116,7 @@ public class LaborFragment extends BaseContentFragment {
 			// Saving closes the dialog and asks for confirmation; onConfirm then calls
 			// onDialogConfirmed, which runs doSave.
 			this.mSettingDialog.dismiss();
-			this.mActivity.alertDialog.show(1, onConfirm);
+			this.mActivity.alertDialog.show(MyAlertDialog.TYPE_GOLD_COST, onConfirm);
 			break;
 		}
 	}

@@ -19,6 +19,7 @@ import com.lt.shakeme.manager.SettingManager;
 import com.lt.shakeme.manager.ShakeManager;
 import com.lt.shakeme.manager.SoundManager;
 import com.lt.shakeme.util.MyAnimations;
+import com.lt.shakeme.widget.MyAlertDialog;
 import com.lt.shakeme.widget.MyDialog;
 
 /**
@@ -95,7 +96,7 @@ public class LuckFragment extends BaseContentFragment {
 					break;
 
 				case MSG_DIALOG_POINT:
-					mActivity.alertDialog.show(0, onConfirm);
+					mActivity.alertDialog.show(MyAlertDialog.TYPE_GOLD_COST_MIN, onConfirm);
 					break;
 
 				default:
