@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.lt.shakeme.MyApplication;
 import com.lt.shakeme.R;
+import com.lt.shakeme.manager.ConfigManager;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -394,10 +395,9 @@ public class MyDB {
 					int len = defaut_labor.length;
 					for(int i = 0; i < len; i++)
 					{
-						// Mode 1 takes the labor defaults and mode 2 the love defaults. The custom
-						// value starts equal to the default.
+						// The custom value starts equal to the default.
 						db.execSQL("insert into user_setting(mode,seq,defalut_value,custom_value) values(?,?,?,?);", 
-								new Object[]{1, i, defaut_labor[i], defaut_labor[i]});
+								new Object[]{ConfigManager.MODE_LABOR, i, defaut_labor[i], defaut_labor[i]});
 					}
 				}
 				
@@ -407,7 +407,7 @@ public class MyDB {
 					for(int i = 0; i < len; i++)
 					{
 						db.execSQL("insert into user_setting(mode,seq,defalut_value,custom_value) values(?,?,?,?);", 
-								new Object[]{2, i, defaut_love[i], defaut_love[i]});
+								new Object[]{ConfigManager.MODE_LOVE, i, defaut_love[i], defaut_love[i]});
 					}
 				}
 				

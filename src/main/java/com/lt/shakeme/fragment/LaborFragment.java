@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.lt.shakeme.R;
 import com.lt.shakeme.db.MyDB;
+import com.lt.shakeme.manager.ConfigManager;
 import com.lt.shakeme.manager.SoundManager;
 import com.lt.shakeme.util.MyAnimations;
 import com.lt.shakeme.widget.FlyingRaven;
@@ -20,7 +21,7 @@ import com.lt.shakeme.widget.MyDialog;
 import com.lt.shakeme.widget.RotateView;
 
 /**
- * Spinning-wheel page with user-editable labels, stored under custom setting 1.
+ * Spinning-wheel page with user-editable labels, stored under MODE_LABOR.
  */
 public class LaborFragment extends BaseContentFragment {
 
@@ -41,7 +42,7 @@ public class LaborFragment extends BaseContentFragment {
 				R.drawable.labor_hand_pressed, R.drawable.labor_hand);
 		// The label count here sets how many edit fields the dialog gets and how many values
 		// doSave writes.
-		customStrings = MyDB.getCustomSetting(1);
+		customStrings = MyDB.getCustomSetting(ConfigManager.MODE_LABOR);
 		rotateView.setRotateBitmapRes(R.drawable.labor_outer,
 				R.drawable.labor_inner, customStrings);
 		// Grows the wheel from zero to full size, then makes it visible and clears the animation.
@@ -105,7 +106,7 @@ public class LaborFragment extends BaseContentFragment {
 		switch(v.getId()){
 		case R.id.bt_default:
 			// Defaults only fill the fields; nothing is stored until a save is confirmed.
-			String[] defaults = MyDB.getDefaultSetting(1);
+			String[] defaults = MyDB.getDefaultSetting(ConfigManager.MODE_LABOR);
 			int size = defaults.length;
 			for(int i = 0; i < size; i++){
 				TextView customText = (TextView) textContainer.getChildAt(i);
@@ -128,7 +129,7 @@ public class LaborFragment extends BaseContentFragment {
 			// Trimmed before storing; an empty label is kept as an empty string.
 			customStrings[i] = customText.getText().toString().trim();
 		}
-		MyDB.setCustomSetting(1, customStrings);
+		MyDB.setCustomSetting(ConfigManager.MODE_LABOR, customStrings);
 		Toast.makeText(mActivity, R.string.tip_saved, Toast.LENGTH_SHORT).show();
 		// Redraws the wheel with the labels just saved.
 		rotateView.setRotateBitmapRes(R.drawable.labor_outer,

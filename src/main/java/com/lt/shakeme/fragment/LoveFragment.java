@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.lt.shakeme.R;
 import com.lt.shakeme.db.MyDB;
+import com.lt.shakeme.manager.ConfigManager;
 import com.lt.shakeme.manager.SoundManager;
 import com.lt.shakeme.util.MyAnimations;
 import com.lt.shakeme.widget.FlyingRaven;
@@ -20,7 +21,7 @@ import com.lt.shakeme.widget.MyDialog;
 import com.lt.shakeme.widget.RotateView;
 
 /**
- * Spinning-wheel page with user-editable labels, stored under custom setting 2.
+ * Spinning-wheel page with user-editable labels, stored under MODE_LOVE.
  */
 public class LoveFragment extends BaseContentFragment {
 
@@ -41,7 +42,7 @@ public class LoveFragment extends BaseContentFragment {
 				R.drawable.love_hand_pressed, R.drawable.love_hand);
 		// The label count here sets how many edit fields the dialog gets and how many values
 		// doSave writes.
-		customStrings = MyDB.getCustomSetting(2);
+		customStrings = MyDB.getCustomSetting(ConfigManager.MODE_LOVE);
 		rotateView.setRotateBitmapRes(R.drawable.love_outer, R.drawable.love_inner, customStrings);
 		// Grows the wheel from zero to full size, then makes it visible and clears the animation.
 		scale = MyAnimations.getScale(0f, 1f, new MyAnimations.EndListener() {
@@ -107,7 +108,7 @@ public class LoveFragment extends BaseContentFragment {
 		switch (v.getId()) {
 		case R.id.bt_default:
 			// Defaults only fill the fields; nothing is stored until a save is confirmed.
-			String[] defaults = MyDB.getDefaultSetting(2);
+			String[] defaults = MyDB.getDefaultSetting(ConfigManager.MODE_LOVE);
 			int size = defaults.length;
 			for (int i = 0; i < size; i++) {
 				TextView customText = (TextView) textContainer.getChildAt(i);
@@ -130,7 +131,7 @@ public class LoveFragment extends BaseContentFragment {
 			// Trimmed before storing; an empty label is kept as an empty string.
 			customStrings[i] = customText.getText().toString().trim();
 		}
-		MyDB.setCustomSetting(2, customStrings);
+		MyDB.setCustomSetting(ConfigManager.MODE_LOVE, customStrings);
 		Toast.makeText(mActivity, R.string.tip_saved, Toast.LENGTH_SHORT)
 				.show();
 		// Redraws the wheel with the labels just saved.

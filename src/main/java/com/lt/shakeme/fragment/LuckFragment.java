@@ -127,18 +127,15 @@ public class LuckFragment extends BaseContentFragment {
 						SoundManager.playSound(SoundManager.SND_SELECT, 0);
 						switch (id) {
 						case R.id.dv_huang:
-							// These values must match the cases in the MODE_DV switch below. Note
-							// that dv_guandi is 1 and dv_guanyin is 2, not the order they appear
-							// in.
-							SettingManager.setModeDv(0);
+							SettingManager.setModeDv(ConfigManager.MODE_DV_HUANG);
 							break;
 
 						case R.id.dv_guanyin:
-							SettingManager.setModeDv(2);
+							SettingManager.setModeDv(ConfigManager.MODE_DV_GUANYIN);
 							break;
 
 						case R.id.dv_guandi:
-							SettingManager.setModeDv(1);
+							SettingManager.setModeDv(ConfigManager.MODE_DV_GUANDI);
 							break;
 						default:
 							break;
@@ -149,13 +146,13 @@ public class LuckFragment extends BaseContentFragment {
 
 		RadioButton button = null;
 		switch (ConfigManager.MODE_DV) {
-		case 0:
+		case ConfigManager.MODE_DV_HUANG:
 			button = (RadioButton) mSettingDialog.findViewById(R.id.dv_huang);
 			break;
-		case 1:
+		case ConfigManager.MODE_DV_GUANDI:
 			button = (RadioButton) mSettingDialog.findViewById(R.id.dv_guandi);
 			break;
-		case 2:
+		case ConfigManager.MODE_DV_GUANYIN:
 			button = (RadioButton) mSettingDialog
 					.findViewById(R.id.dv_guanyin);
 			break;
@@ -164,7 +161,7 @@ public class LuckFragment extends BaseContentFragment {
 			break;
 		}
 
-		// If MODE_DV is outside 0 to 2, no option is checked.
+		// If MODE_DV is none of the MODE_DV_ values, no option is checked.
 		if (null != button) {
 			button.setChecked(true);
 		}
@@ -202,9 +199,9 @@ public class LuckFragment extends BaseContentFragment {
 	}
 
 	private boolean canShake() {
-		// A draw is allowed only while MyDB.getTodayCount(0) returns 0. Otherwise the dialog
-		// message is sent instead.
-		return MyDB.getTodayCount(0) == 0;
+		// A draw is allowed only while no luck draw is recorded today. Otherwise the dialog message
+		// is sent instead.
+		return MyDB.getTodayCount(ConfigManager.MODE_LUCK) == 0;
 	}
 
 	@Override

@@ -141,13 +141,13 @@ public class MainFragment extends Fragment {
 				SoundManager.playSound(SoundManager.SND_BUTTON, 0);
 				mActivity.setSlideRole(layoutIds[index]);
 				// 帮助页
-				if(index==5){
+				if(index==ConfigManager.MODE_HELP){
 					ViewPager viewPager = (ViewPager)mActivity.findViewById(R.id.pager_help);
 					HelpPagerAdapter adapter = new HelpPagerAdapter(mActivity, mActivity.getSupportFragmentManager());
 					viewPager.setAdapter(adapter);
 				}
 				// 离开古诗页时停止音乐
-				if(index!=4){
+				if(index!=ConfigManager.MODE_POEM){
 					MyMediaPlayer.stop();
 				}
 				mActivity.openOrCloseSlideMenu();

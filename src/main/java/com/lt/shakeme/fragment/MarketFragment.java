@@ -84,10 +84,8 @@ public class MarketFragment extends AboutFragment {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		int len = 0;
+		int len = ITEM_COUNT;
 		int i = 0;
-		// The fixed length of 4 equals ITEM_COUNT.
-		len = 4;
 		for (i = 0; i < len; i++) {
 			// The clicked view is matched by identity against the views getView stored last for
 			// each position.

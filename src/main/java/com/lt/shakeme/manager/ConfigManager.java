@@ -19,8 +19,8 @@ public class ConfigManager {
 	/**
 	 * One of the MODE_DV_ values; SettingManager loads and persists it.
 	 */
-	public static int MODE_DV = 0;
-	public static int MODE = 0;// 当前模式
+	public static int MODE_DV = MODE_DV_HUANG;
+	public static int MODE = MODE_LUCK;// 当前模式
 	/**
 	 * Default used until SettingManager.init finds a stored count.
 	 */
