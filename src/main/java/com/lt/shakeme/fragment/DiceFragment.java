@@ -67,7 +67,7 @@ public class DiceFragment extends BaseContentFragment {
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
 
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int id) {
+			public void onCheckedChanged(RadioGroup group, int id) {
 				// The current count is checked while the dialog is built; only a choice counts.
 				if(!mSettingDialog.isShowing()){
 					return;

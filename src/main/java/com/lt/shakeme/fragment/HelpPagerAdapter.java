@@ -39,8 +39,8 @@ public class HelpPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public int getItemPosition(Object paramObject) {
-		return super.getItemPosition(paramObject);
+	public int getItemPosition(Object object) {
+		return super.getItemPosition(object);
 	}
 
 	@Override
@@ -51,8 +51,8 @@ public class HelpPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View paramView, Object paramObject) {// 判断视图与对象是否对应,这里直接比较两者是否为同一个
-		return paramView == paramObject;
+	public boolean isViewFromObject(View view, Object object) {// 判断视图与对象是否对应,这里直接比较两者是否为同一个
+		return view == object;
 	}
 
 	@Override

@@ -116,22 +116,22 @@ public class ImageViewRotate extends BaseImageView {
 			if (ratios > 0) {
 				// At full speed the outer ring advances 16 degrees and the inner 10 degrees per
 				// frame, i.e. 250 degrees per second for the inner at 25 frames per second.
-				outer_speed += (int) (ratios * OUTER_SPEED_MAX);
-				inner_speed += (int) (ratios * INNER_SPEED_MAX);
+				outer_angle += (int) (ratios * OUTER_SPEED_MAX);
+				inner_angle += (int) (ratios * INNER_SPEED_MAX);
 				// Only outer is checked because it grows faster. Reducing both modulo 360 keeps
 				// the drawn angles the same and stops the ints from growing without bound.
-				if (outer_speed > 100000) {
-					outer_speed %= 360;
-					inner_speed %= 360;
+				if (outer_angle > 100000) {
+					outer_angle %= 360;
+					inner_angle %= 360;
 				}
-				if (status == STATUS_DEC && inner_speed == 0) {
+				if (status == STATUS_DEC && inner_angle == 0) {
 					status = STATUS_STOP;
 				}
 			}
 			// The outer ring turns the opposite way from the inner one, each about its own bitmap
 			// centre.
-			matrix_outer.setRotate(-outer_speed, ox, oy);
-			matrix_inner.setRotate(inner_speed, ix, iy);
+			matrix_outer.setRotate(-outer_angle, ox, oy);
+			matrix_inner.setRotate(inner_angle, ix, iy);
 			canvas.drawBitmap(outer, matrix_outer, null);
 			canvas.drawBitmap(inner, matrix_inner, null);
 		} else {
@@ -139,7 +139,7 @@ public class ImageViewRotate extends BaseImageView {
 		}
 	}
 
-	int outer_speed, inner_speed;
+	int outer_angle, inner_angle;
 
 	// Each start or stop keeps a single message chain: a pending step is replaced, not doubled.
 	public void startRotate(RotateView.OnStopListener listener) {
@@ -175,7 +175,7 @@ public class ImageViewRotate extends BaseImageView {
 	 * Brings the stored angle back into 0..359 before returning it.
 	 */
 	public int getRotateAngle() {
-		inner_speed %= 360;
-		return inner_speed;
+		inner_angle %= 360;
+		return inner_angle;
 	}
 }
