@@ -116,17 +116,11 @@ public class MyDB {
 	 */
 	public static void recordLuck(int mode, int idx)
 	{
-		ContentValues cv = new ContentValues();
-		int row = 0;
-		cv.put("seq", idx);
 		sb.setLength(0);
-		if (row < 1) {
-			sb.setLength(0);
-			sb.append("insert into ");
-			sb.append(MyDB.T_RECORD_LUCK).append("(mode,shake_date,shake_time, seq)");
-			sb.append("values(?,date(),time(),?)");
-			db.execSQL(sb.toString(), new Integer[] { mode, idx });
-		}
+		sb.append("insert into ");
+		sb.append(MyDB.T_RECORD_LUCK).append("(mode,shake_date,shake_time, seq)");
+		sb.append("values(?,date(),time(),?)");
+		db.execSQL(sb.toString(), new Integer[] { mode, idx });
 	}
 	
 	/**
@@ -199,7 +193,7 @@ public class MyDB {
 		ContentValues cv = new ContentValues();
 		int row = 0;
 		cv.put("setting_value", value);
-		row = db.update(MyDB.T_SYS_SETTING, cv, "setting_name=?", new String[]{String.valueOf(key)});
+		row = db.update(MyDB.T_SYS_SETTING, cv, "setting_name=?", new String[]{key});
 		if(row < 1)
 		{
 			cv.put("setting_name", key);

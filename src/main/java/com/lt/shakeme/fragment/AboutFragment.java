@@ -101,9 +101,7 @@ public class AboutFragment extends BaseContentFragment {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put(COL_TITLE, titles[i]);
 			map.put(COL_MSG, msgs[i]);
-			// Boxed as Integer so SimpleAdapter binds it to the ImageView as a drawable resource
-			// id.
-			map.put(COL_IMG, (Integer)imgs[i]);
+			map.put(COL_IMG, imgs[i]);
 			list.add(map);
 		}
 		return list;

@@ -110,7 +110,7 @@ public class ADManager implements UpdatePointsNotifier {
 				// Empty or "true" enables ads; any other value disables them for every show
 				// method.
 				String sa = ac.getConfig("showAD", "true");
-				showAD = (sa.equals("") || sa.equals("true")) ? true : false;
+				showAD = sa.equals("") || sa.equals("true");
 			}
 			// The balance arrives later through getUpdatePoints or getUpdatePointsFailed, so point
 			// may still be -1 right after this returns.

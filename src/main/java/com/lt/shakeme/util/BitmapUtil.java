@@ -21,8 +21,7 @@ public class BitmapUtil {
     private static Paint paint;
 
     public static Bitmap getBitmap(Resources res, int resId) {
-        Bitmap bitmap = BitmapFactory.decodeResource(res, resId);
-        return bitmap;
+        return BitmapFactory.decodeResource(res, resId);
     }
 
     /**
